@@ -82,6 +82,8 @@ public class MyPerformanceArrayAdapter extends ArrayAdapter<String> {
 			imageView.setImageResource(R.drawable.four_hd);
 		} else if (s.equals("ITV")) {
 			imageView.setImageResource(R.drawable.itv);
+		} else if (s.equals("Channel 4 +1")) {
+			imageView.setImageResource(R.drawable.channel4_plus);
 		} else if (s.startsWith("Channel 4")) {
 			imageView.setImageResource(R.drawable.channel4);
 		} else if (s.equals("S4C")) {
@@ -90,8 +92,6 @@ public class MyPerformanceArrayAdapter extends ArrayAdapter<String> {
 			imageView.setImageResource(R.drawable.channel5);
 		} else if (s.startsWith("ITV2")) {
 			imageView.setImageResource(R.drawable.itv2);
-		} else if (s.equals("Channel 4 +1")) {
-			imageView.setImageResource(R.drawable.channel4_plus);
 		} else if (s.equals("More4")) {
 			imageView.setImageResource(R.drawable.more4);
 		} else if (s.startsWith("Film4")) {
