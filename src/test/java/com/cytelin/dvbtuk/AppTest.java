@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,12 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 	/** Westminster: Crystal Palace is 5.6 miles away at 160 degrees. */
 	static final double LAT = 51.50, LNG = -0.12;
+
+	/** Offline unless a test goes online. */
+	@Before
+	public void offline() {
+		online(false);
+	}
 
 	Context context() {
 		return RuntimeEnvironment.getApplication();
