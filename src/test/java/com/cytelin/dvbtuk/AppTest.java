@@ -35,10 +35,11 @@ public abstract class AppTest {
 	/** Westminster: Crystal Palace is 5.6 miles away at 160 degrees. */
 	static final double LAT = 51.50, LNG = -0.12;
 
-	/** Offline unless a test goes online. */
+	/** Offline, with no addresses to find, unless a test says otherwise. */
 	@Before
 	public void offline() {
 		online(false);
+		GeocoderShadow.reset();
 	}
 
 	Context context() {

@@ -5,7 +5,6 @@ import android.location.Geocoder;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +41,7 @@ public class GeocoderShadow {
 		return new ArrayList<Address>(addresses);
 	}
 
-	@Resetter
-	public static void reset() {
+	static void reset() {
 		addresses.clear();
 		gate = null;
 	}
