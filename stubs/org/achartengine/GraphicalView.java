@@ -14,7 +14,7 @@ import org.achartengine.renderer.XYSeriesRenderer;
 
 public class GraphicalView extends View {
 	public final XYMultipleSeriesDataset dataset;
-	public final XYMultipleSeriesRenderer renderer;
+	private final XYMultipleSeriesRenderer renderer;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public GraphicalView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {

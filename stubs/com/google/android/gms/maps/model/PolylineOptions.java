@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' PolylineOptions: a line's points, width, colour and whether it is
-// geodesic.
+// Stand-in for Google Maps' PolylineOptions: a line's points, colour and whether it is geodesic;
+// the stand-in map draws nothing, so the width is not kept.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -8,7 +8,6 @@ import java.util.List;
 public class PolylineOptions {
 	private final List<LatLng> points = new ArrayList<LatLng>();
 	private boolean geodesic;
-	private float width;
 	private int color;
 
 	public PolylineOptions add(LatLng point) {
@@ -22,7 +21,6 @@ public class PolylineOptions {
 	}
 
 	public PolylineOptions width(float width) {
-		this.width = width;
 		return this;
 	}
 
@@ -37,10 +35,6 @@ public class PolylineOptions {
 
 	public boolean isGeodesic() {
 		return geodesic;
-	}
-
-	public float getWidth() {
-		return width;
 	}
 
 	public int getColor() {
