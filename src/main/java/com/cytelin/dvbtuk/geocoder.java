@@ -133,8 +133,8 @@ public class geocoder extends ListActivity {
 	        Geocoder coders = new Geocoder(this);
 			List<Address> foundGeocode = coders.getFromLocationName(loc, MAX_RESULT);
 	    
-			// Both lists are cleared on every answer, so earlier results never mix with new ones.
-			// If an IOException is thrown, the lists keep their previous contents.
+			// Both lists are cleared on every answer, and when the lookup fails, so earlier
+			// results never mix with new ones.
 			if(result == null || result.isEmpty()) {	
 				    	
 				Toast msg = Toast.makeText(geocoder.this, getResources().getString(R.string.foundNothing), Toast.LENGTH_LONG);
@@ -198,6 +198,10 @@ public class geocoder extends ListActivity {
 			}
 			} catch (IOException e) {
 	        e.printStackTrace();
+	        Toast msg = Toast.makeText(geocoder.this, getResources().getString(R.string.unavailable), Toast.LENGTH_LONG);
+	        msg.show();
+	        listGEO.clear();
+	        znalezione.clear();
 	    }
 	}
 	/**

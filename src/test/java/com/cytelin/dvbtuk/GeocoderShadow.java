@@ -6,6 +6,7 @@ import android.location.Geocoder;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -18,6 +19,8 @@ public class GeocoderShadow {
 	static final List<Address> addresses = new ArrayList<Address>();
 	/** When set, a lookup waits until the test opens it. */
 	static CountDownLatch gate;
+	/** When set, a place search fails as it does when the service can't be reached. */
+	static boolean down;
 
 	static Address address(double lat, double lng, String adminArea, String... lines) {
 		Address a = new Address(Locale.UK);
@@ -37,12 +40,15 @@ public class GeocoderShadow {
 	}
 
 	@Implementation
-	protected List<Address> getFromLocationName(String locationName, int maxResults) {
+	protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
+		if (down)
+			throw new IOException("geocoder unreachable");
 		return new ArrayList<Address>(addresses);
 	}
 
 	static void reset() {
 		addresses.clear();
 		gate = null;
+		down = false;
 	}
 }

@@ -112,12 +112,20 @@ public class LocationTest extends AppTest {
 	}
 
 	@Test
-	public void aSearchThatFindsNothingSaysSo() {
+	public void aSearchThatFindsNothingOrFailsSaysSo() {
 		Intent intent = new Intent(context(), geocoder.class).putExtra("useGPS", false);
 		online(true);
 		geocoder screen = search(Robolectric.buildActivity(geocoder.class, intent).setup().get(), "Atlantis");
 
 		assertEquals("Nothing found", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, screen.getListView().getAdapter().getCount());
+
+		// A failed lookup says so and drops the previous search's places.
+		GeocoderShadow.addresses.add(GeocoderShadow.address(51.75, -1.25, null, "Oxford", "OX1"));
+		assertEquals(1, search(screen, "Oxford").getListView().getAdapter().getCount());
+		GeocoderShadow.down = true;
+		search(screen, "Oxfrod");
+		assertEquals("unavailable", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, screen.getListView().getAdapter().getCount());
 	}
 
