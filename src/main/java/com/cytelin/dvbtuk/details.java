@@ -250,6 +250,7 @@ public class details extends Activity implements SensorEventListener {
 					url = new URL(args[0]);
 	        		HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			    		readStream( con.getInputStream(),n_max);
+			    		return "All Done!";
 					
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
@@ -257,7 +258,7 @@ public class details extends Activity implements SensorEventListener {
 					e.printStackTrace();
 				} 
 		
-		        return "All Done!";
+		        return null;
 
 	        }
 
@@ -269,8 +270,9 @@ public class details extends Activity implements SensorEventListener {
 	        @Override
 	        protected void onPostExecute(String result) {
 	            super.onPostExecute(result);
-	            // Shown even when the download failed, because doInBackground always returns the
-	            // same result.
+	            // A failed download returns null and leaves the chart hidden.
+	            if (result == null)
+	            	return;
 	            layout.setVisibility(View.VISIBLE);	            
 	            TerrainProfile.setVisibility(View.VISIBLE);
 	        }
@@ -301,9 +303,9 @@ public class details extends Activity implements SensorEventListener {
 	 * Called on the worker thread. Parsing is line-based: each tag must sit on its own line, and
 	 * lat and lng must come before the elevation of the same sample. Each elevation line closes
 	 * one sample and advances i, so the response must hold at most n_max samples. If fewer arrive,
-	 * the remaining rows stay zero.
+	 * the remaining rows stay zero. A read error goes on to the task, which then keeps the chart hidden.
 	 */
-	private void readStream(InputStream in,int n_max) {
+	private void readStream(InputStream in,int n_max) throws IOException {
         BufferedReader reader = null;
         String line;
         double dane[][]=new double[n_max][4];
@@ -339,6 +341,7 @@ public class details extends Activity implements SensorEventListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (reader != null) {
                 try {

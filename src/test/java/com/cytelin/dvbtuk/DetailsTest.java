@@ -22,6 +22,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,15 +78,36 @@ public class DetailsTest extends AppTest {
 		}
 	}
 
+	static void assertChartHidden(details d) {
+		assertEquals(View.INVISIBLE, d.findViewById(R.id.chart).getVisibility());
+		assertEquals(View.INVISIBLE, d.findViewById(R.id.txtTerrainPrrofile).getVisibility());
+	}
+
 	@Test
-	public void offlineNoProfileIsAskedForAndTheChartStaysHidden() {
+	public void offlineOrWhenTheProfileCantBeFetchedTheChartStaysHidden() throws Exception {
 		List<Runnable> tasks = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
 		details d = openDetails(startMain(LAT, LNG).get(), 0);
 
 		assertTrue(tasks.isEmpty());
-		assertEquals(View.INVISIBLE, d.findViewById(R.id.chart).getVisibility());
-		assertEquals(View.INVISIBLE, d.findViewById(R.id.txtTerrainPrrofile).getVisibility());
+		assertChartHidden(d);
+
+		// Online, but nothing answers where the elevation service should be.
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			online(true);
+			d = openDetails(startMain(LAT, LNG).get(), 0);
+			assertEquals(1, tasks.size());
+			tasks.get(0).run();
+			idle();
+			assertChartHidden(d);
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
 	}
 
 	@Test
