@@ -448,8 +448,10 @@ public class MainActivity extends ListActivity implements LocationListener {
 			 if (resultCode == RESULT_OK) {
 				 // Returning from an activity calls this before onResume. A useGPS set to false
 				 // here keeps onResume from restarting location updates.
-				 double lati = data.getDoubleExtra("latitude", 0);
-				 double longi = data.getDoubleExtra("longitude", 0);
+				 // A result without coordinates (the screen paused with nothing picked) keeps the
+				 // current point.
+				 double lati = data.getDoubleExtra("latitude", latitude);
+				 double longi = data.getDoubleExtra("longitude", longitude);
 				 useGPS = data.getBooleanExtra("useGPS", true);
 		     	 // Manual coordinates replace the current ones only when GPS is off and the point
 		     	 // differs. The accuracy then shows 0 m.

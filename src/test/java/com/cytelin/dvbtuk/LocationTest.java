@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +128,22 @@ public class LocationTest extends AppTest {
 		search(screen, "Oxfrod");
 		assertEquals("unavailable", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, screen.getListView().getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingTheSearchWithGpsOffAndNothingPickedKeepsThePosition() {
+		MainActivity main = startMain(LAT, LNG).get();
+		online(true);
+		shadowOf(main).clickMenuItem(R.id.geocoder);
+		Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+		ActivityController<geocoder> screen = Robolectric.buildActivity(geocoder.class, request).setup();
+		screen.get().findViewById(R.id.useGPS).performClick();
+		// The Home key pauses the screen, which then ends with the GPS choice alone.
+		screen.pause();
+		shadowOf(main).receiveResult(request, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+
+		assertEquals("51.500000/-0.120000 [±5m]", text(main.getWindow().getDecorView(), R.id.LatLong));
+		assertEquals("5.6 miles: Crystal Palace", text(row(main.getListView(), 0), R.id.text1));
 	}
 
 	@Test
