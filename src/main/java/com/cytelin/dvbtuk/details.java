@@ -137,9 +137,10 @@ public class details extends Activity implements SensorEventListener {
         SharedPreferences Pref = PreferenceManager.getDefaultSharedPreferences(this);
         useMeters=Pref.getBoolean("use_meters",false);
 
-        // Stored as a string preference, so non-numeric text throws here. A value of 1 disables
-        // smoothing and 0 keeps the readings at zero.
-        cLPF=(float) Double.parseDouble(Pref.getString("lowPassFilter","0.3"));
+        // Stored as a string preference, so non-numeric text throws here; an empty one keeps
+        // cLPF's default. A value of 1 disables smoothing and 0 keeps the readings at zero.
+        if (Pref.getString("lowPassFilter","0.3").length()>0)
+        	cLPF=(float) Double.parseDouble(Pref.getString("lowPassFilter","0.3"));
         // An empty setting keeps the default height of 10.
         if (Pref.getString("antenna_height","10.0")!=null && Pref.getString("antenna_height","10.0").length()>0)
         	antennaHeight=Double.parseDouble(Pref.getString("antenna_height","10.0"));

@@ -95,8 +95,10 @@ public class mapa extends Activity implements SensorEventListener, GoogleMap.OnM
 	        adView.loadAd(adRequest);
 	        
 	        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-	        // The preference is stored as a string. A non-numeric value makes parseDouble throw.
-	        cLPF = (float) Double.parseDouble(prefs.getString("lowPassFilter", "0.3"));
+	        // The preference is stored as a string. A non-numeric value makes parseDouble throw; an
+	        // empty one keeps the default.
+	        if (prefs.getString("lowPassFilter", "0.3").length() > 0)
+	        	cLPF = (float) Double.parseDouble(prefs.getString("lowPassFilter", "0.3"));
 	        // determine the declination angle
             GeomagneticField geoField = new GeomagneticField(
                     (float) latitude,

@@ -116,6 +116,8 @@ public class DetailsTest extends AppTest {
 		Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), mag = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
 		shadowOf(sm).addSensor(accel);
 		shadowOf(sm).addSensor(mag);
+		// A smoothing setting emptied in the settings keeps the built-in one.
+		pref("lowPassFilter", "");
 		// Due west of Crystal Palace: the transmitter is at 90 degrees.
 		details d = openDetails(startMain(51.4243, -0.30).get(), 0);
 		TextView compass = d.findViewById(R.id.compass);
