@@ -178,7 +178,8 @@ public class geocoder extends ListActivity {
 					temp.put("color", foundGeocode.get(i).getLatitude()+" / "+foundGeocode.get(i).getLongitude());
 					listGEO.add(temp);
 				}
-				// With a single line, that line serves as both the title and the stored name.
+				// With a single line, that line serves as the title, the second row line and the
+				// stored name.
 				if(linie == 0)
 				{
 					temp.put("pen", foundGeocode.get(i).getAddressLine(0));
@@ -187,9 +188,9 @@ public class geocoder extends ListActivity {
 					znalezione.add(new String[]{foundGeocode.get(i).getAddressLine(0),foundGeocode.get(i).getAddressLine(0), Double.toString(foundGeocode.get(i).getLatitude()), Double.toString(foundGeocode.get(i).getLongitude())});
 					temp.put("pen", foundGeocode.get(i).getAddressLine(0));
 					if(foundGeocode.get(i).getAdminArea() != null){ //wojewodztwo tam siedzi ;)
-						temp.put("price", foundGeocode.get(i).getAddressLine(1)+", "+foundGeocode.get(i).getAdminArea());
+						temp.put("price", foundGeocode.get(i).getAddressLine(0)+", "+foundGeocode.get(i).getAdminArea());
 					}  else {
-						temp.put("price", foundGeocode.get(i).getAddressLine(1));
+						temp.put("price", foundGeocode.get(i).getAddressLine(0));
 					}
 					temp.put("color", foundGeocode.get(i).getLatitude()+" / "+foundGeocode.get(i).getLongitude());
 					listGEO.add(temp);

@@ -326,8 +326,8 @@ public class mapa extends Activity implements SensorEventListener, GoogleMap.OnM
     		public void run() {
     			kompas.setText(Math.round(m_lastYaw)+"°");
     			// The text turns green when the rounded heading and the rounded azimuth differ by
-    			// less than 5, e.g. 120 and 124.
-    			if(Math.abs(Math.round(azymut) - Math.round(m_lastYaw)) < 5) kompas.setTextColor(0xFF7FFF00); else kompas.setTextColor(0xFFBEBEBF);
+    			// less than 5 either way round north, e.g. 120 and 124, or 358 and 2.
+    			if(Math.abs((Math.round(azymut) - Math.round(m_lastYaw) + 540) % 360 - 180) < 5) kompas.setTextColor(0xFF7FFF00); else kompas.setTextColor(0xFFBEBEBF);
     		}
     	});
     }
