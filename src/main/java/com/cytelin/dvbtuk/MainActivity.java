@@ -133,7 +133,8 @@ public class MainActivity extends ListActivity implements LocationListener {
 						}
 					});
 					// Geocoder lookups block, so they run on this worker thread. The " *" added
-					// above marks a pending lookup, and it stays if no address line comes back.
+					// above marks a pending lookup; a field with no address line for it then
+					// shows "unavailable".
 					final List<String> address = ConvertPointToLocation(latitude, longitude);
 					final int ileAdresuZwrocono = address.size();
 					// Run UI operations on the UI thread using Activity's runOnUiThread()
@@ -144,9 +145,11 @@ public class MainActivity extends ListActivity implements LocationListener {
 							if (ileAdresuZwrocono >= 1)
 							//Show first adress line in street field
 							Street.setText(address.get(0));
+							else Street.setText(R.string.unavailable);
 							//Show second adress line in city field
 							if (ileAdresuZwrocono >= 2)
 							City.setText(address.get(1));
+							else City.setText(R.string.unavailable);
 
 						}
 					});
@@ -193,6 +196,12 @@ public class MainActivity extends ListActivity implements LocationListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		//Sorting the list of transmitters from closest to further
 		Collections.sort(wykazNadajnikow, new Comparator<String[]>(){

@@ -37,6 +37,12 @@ public class channels extends ListActivity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		setListAdapter(new MyPerformanceArrayAdapter(this, kanaly.toArray(new String[0])));
 	}

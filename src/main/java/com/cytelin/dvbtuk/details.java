@@ -231,6 +231,12 @@ public class details extends Activity implements SensorEventListener {
 		} 
 		catch (IOException e) {
 			e.printStackTrace();			
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
