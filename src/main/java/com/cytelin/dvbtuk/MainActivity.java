@@ -474,7 +474,7 @@ public class MainActivity extends ListActivity implements LocationListener {
 		    } else if (resultCode == RESULT_CANCELED) {
 		    	// On cancel, useGPS is restored from the "settings" preferences file, not from the
 		    	// result.
-		    	useGPS = getSharedPreferences("settings", 0).getBoolean("useGPS", true);
+		    	useGPS = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("useGPS", true);
 		    } 
 		 } 
     }

@@ -22,6 +22,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Surface;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -523,7 +524,7 @@ public class details extends Activity implements SensorEventListener {
 	                .getSystemService(Activity.WINDOW_SERVICE);
 	        int orien;
 	        // getRotation exists only from API level 8. SDK is the string form of the level.
-	        if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+	        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 	        	orien = mWindowMgr.getDefaultDisplay().getOrientation();
 	        } else {
 	        	orien = mWindowMgr.getDefaultDisplay().getRotation();
@@ -532,16 +533,16 @@ public class details extends Activity implements SensorEventListener {
 	        // The display rotation values 0 to 3 are quarter turns, each adding 90 degrees to the
 	        // heading.
 	        switch (orien) {
-	        case 0:
+	        case Surface.ROTATION_0:
 	        	offset_true = (float)0.0 ;
 				break;
-	        case 1:
+	        case Surface.ROTATION_90:
 	        	offset_true = (float)90.0 ;
 				break;
-	        case 2:
+	        case Surface.ROTATION_180:
 	        	offset_true = (float)180.0 ;
 				break;
-	        case 3:
+	        case Surface.ROTATION_270:
 	        	offset_true = (float)270.0 ;
 				break;
 	       }

@@ -78,7 +78,7 @@ public class geocoder extends ListActivity {
 		
 		//zapisz ustawienie przelacznika GPS do preferencji
 		
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit(); //klasa potrzebna do zapisu
 	    editor.putBoolean("useGPS", useGPS); //przypisane wartosc ustawienia
 	    
@@ -266,7 +266,7 @@ public class geocoder extends ListActivity {
 	           
 	    }
 	 // zapisz preferencje wyboru GPS
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit(); //klasa potrzebna do zapisu
 	    editor.putBoolean("useGPS", useGPS); //przypisane wartosc ustawienia
 	    Log.d("sharedSettings", useGPS+" - zapisuję stan useGPS");

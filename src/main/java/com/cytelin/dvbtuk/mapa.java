@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.view.Surface;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -293,7 +294,7 @@ public class mapa extends Activity implements SensorEventListener, GoogleMap.OnM
 	
 	            int rotation = 0;
 	            // getRotation exists only from API 8 on. Older versions use getOrientation.
-	            if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+	            if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 	                rotation =  windowManager.getDefaultDisplay().getOrientation();
 	            } else { 
 	                rotation =  windowManager.getDefaultDisplay().getRotation();
@@ -303,10 +304,10 @@ public class mapa extends Activity implements SensorEventListener, GoogleMap.OnM
 	            // Rotation values 0–3 are quarter turns of the display. Each one adds 90° to the
 	            // heading.
 	            switch (rotation) {
-	            	case 0: offset_true = 0; break;
-	            	case 1: offset_true = 90; break;
-	            	case 2: offset_true = 180; break;
-	            	case 3: offset_true = 270; break;
+	            	case Surface.ROTATION_0: offset_true = 0; break;
+	            	case Surface.ROTATION_90: offset_true = 90; break;
+	            	case Surface.ROTATION_180: offset_true = 180; break;
+	            	case Surface.ROTATION_270: offset_true = 270; break;
 	            }
 
 /*
