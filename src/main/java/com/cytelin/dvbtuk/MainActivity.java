@@ -296,7 +296,7 @@ public class MainActivity extends ListActivity implements LocationListener {
         // Initialize the location fields
 		if (location != null) 
 		{
-			LatLong.setText(String.valueOf(df.format(location.getLatitude()))+"/"+ String.valueOf(df.format(location.getLongitude()))+" [±"+ String.valueOf(location.getAccuracy())+"m]");
+			LatLong.setText(df.format(location.getLatitude())+"/"+ df.format(location.getLongitude())+" [±"+ location.getAccuracy()+"m]");
 		}
 		
 		
@@ -404,7 +404,7 @@ public class MainActivity extends ListActivity implements LocationListener {
 		//We will be able to display the accuracy of the location fix
 		int precision = (int) location.getAccuracy();
 		
-		LatLong.setText(String.valueOf(df.format(latitude))+"/"+ String.valueOf(df.format(longitude))+" [±"+ String.valueOf(precision)+"m]");
+		LatLong.setText(df.format(latitude)+"/"+ df.format(longitude)+" [±"+ precision+"m]");
 		
 		//Geocoder
 		geocoder(latitude, longitude);
@@ -467,7 +467,7 @@ public class MainActivity extends ListActivity implements LocationListener {
 		     	 if (useGPS == false && (latitude != lati || longitude != longi)) {
 		     		latitude = lati;
 		     		longitude = longi;
-		     		LatLong.setText(String.valueOf(df.format(latitude))+"/"+ String.valueOf(df.format(longitude))+" [±"+ String.valueOf(0)+"m]");
+		     		LatLong.setText(df.format(latitude)+"/"+ df.format(longitude)+" [±0m]");
 		     		geocoder(latitude, longitude);
 		     		znajdzNadajniki(latitude, longitude, distance);
 		     	 }

@@ -529,21 +529,21 @@ public class details extends Activity implements SensorEventListener {
 	        } else {
 	        	orien = mWindowMgr.getDefaultDisplay().getRotation();
 	        }
-	        float offset_true = (float)0.0;
+	        float offset_true = 0;
 	        // The display rotation values 0 to 3 are quarter turns, each adding 90 degrees to the
 	        // heading.
 	        switch (orien) {
 	        case Surface.ROTATION_0:
-	        	offset_true = (float)0.0 ;
+	        	offset_true = 0;
 				break;
 	        case Surface.ROTATION_90:
-	        	offset_true = (float)90.0 ;
+	        	offset_true = 90;
 				break;
 	        case Surface.ROTATION_180:
-	        	offset_true = (float)180.0 ;
+	        	offset_true = 180;
 				break;
 	        case Surface.ROTATION_270:
-	        	offset_true = (float)270.0 ;
+	        	offset_true = 270;
 				break;
 	       }
                             
