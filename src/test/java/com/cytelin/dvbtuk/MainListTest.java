@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The first job: the list of the nearest transmitters, measured from the location fix. */
+/** The main list: the nearest transmitters, measured from the location fix. */
 public class MainListTest extends AppTest {
 
 	/** Site name of each row, relays marked with a star. */
