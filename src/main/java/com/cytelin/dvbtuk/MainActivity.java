@@ -168,8 +168,6 @@ public class MainActivity extends ListActivity implements LocationListener {
 	//Finding transmitters within the given range
     void znajdzNadajniki(double latitude, double longitude, double MaxDistance) {
     	Resources res = getResources();
-    	HashMap<String, String> temp =new HashMap<String, String>(); 
-    	temp.clear();
     	wykazNadajnikow.clear();
     	list.clear();
 		InputStream inputStream = getResources().openRawResource(R.raw.database);

@@ -152,9 +152,6 @@ public class geocoder extends ListActivity {
 			 
 				Toast msg = Toast.makeText(geocoder.this, getResources().getString(R.string.foundNothing), Toast.LENGTH_LONG);
 				msg.show();
-				
-				HashMap<String, String> temp=new HashMap<String, String>();
-				temp.clear();
 			}
 			
 			for(int i = 0; i < foundGeocode.size(); i++)
