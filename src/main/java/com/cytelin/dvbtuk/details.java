@@ -563,9 +563,8 @@ public class details extends Activity implements SensorEventListener {
 		 runOnUiThread(new Runnable() {
 		     public void run() { 
 		    	 kompas.setText(Math.round(m_lastYaw)+"\u00b0");
-		    	 // The label turns green when the rounded heading is within 5 degrees of the
-		    	 // rounded bearing to the tower, either way round north (358 and 2 are 4 apart).
-		    	 if (Math.abs((Math.round(azymut)-Math.round(m_lastYaw)+540)%360-180)<5)
+		    	 // The label turns green when the heading points at the tower.
+		    	 if (shared.facing(azymut, m_lastYaw))
 		    		 kompas.setTextColor(Color.rgb(127,255,0)); // green
 		    	else
 		    		 kompas.setTextColor(Color.rgb(190,190,191)); // grey	

@@ -326,9 +326,8 @@ public class mapa extends Activity implements SensorEventListener, GoogleMap.OnM
     		@Override
     		public void run() {
     			kompas.setText(Math.round(m_lastYaw)+"°");
-    			// The text turns green when the rounded heading and the rounded azimuth differ by
-    			// less than 5 either way round north, e.g. 120 and 124, or 358 and 2.
-    			if(Math.abs((Math.round(azymut) - Math.round(m_lastYaw) + 540) % 360 - 180) < 5) kompas.setTextColor(0xFF7FFF00); else kompas.setTextColor(0xFFBEBEBF);
+    			// The text turns green when the heading points at the transmitter.
+    			if(shared.facing(azymut, m_lastYaw)) kompas.setTextColor(0xFF7FFF00); else kompas.setTextColor(0xFFBEBEBF);
     		}
     	});
     }

@@ -19,4 +19,12 @@ public class shared {
 		double result = Math.toDegrees(Math.atan2(y, x));	
 		return (result + 360.0) % 360.0;
 	}
+
+	/**
+	 * Whether a compass heading points at a bearing: their rounded values are less than 5 degrees
+	 * apart, either way round north (358 and 2 are 4 apart).
+	 */
+	public static boolean facing(double azymut, float yaw) {
+		return Math.abs((Math.round(azymut) - Math.round(yaw) + 540) % 360 - 180) < 5;
+	}
 }
