@@ -347,9 +347,6 @@ public class details extends Activity implements SensorEventListener {
 		    	   	continue;
 		    	   	}
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-            throw e;
         } finally {
             if (reader != null) {
                 try {
